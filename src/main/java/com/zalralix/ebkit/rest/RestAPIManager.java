@@ -47,6 +47,15 @@ public class RestAPIManager {
     }
 
     /**
+     * The base URL in the system property ebkit.api.url, for example http://127.0.0.1:8089,
+     * replaces the URL's scheme and host and keeps its path. Unset, the URL is used as it is.
+     */
+    private static String apiUrl(String url) {
+        String base = System.getProperty("ebkit.api.url");
+        return base == null ? url : url.replaceFirst("^[a-zA-Z]+://[^/]+", base);
+    }
+
+    /**
      * Each call builds and starts a new Volley queue, so queues are not reused between requests.
      */
     private static void get(final String url, Context context, final ApiEvent event) {
@@ -58,7 +67,7 @@ public class RestAPIManager {
 
 // Request a json response from the provided URL.
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
-                (url, null, new Response.Listener<JSONObject>() {
+                (apiUrl(url), null, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         // Responses from all-products URLs are not logged.
@@ -200,7 +209,7 @@ public class RestAPIManager {
 
         // Request a json response from the provided URL.
         JsonObjectRequest postJsObjRequest = new JsonObjectRequest
-                (Request.Method.POST, url, requestBody, new Response.Listener<JSONObject>() {
+                (Request.Method.POST, apiUrl(url), requestBody, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         // The response body may carry an auth token, so it is not logged

@@ -274,7 +274,7 @@ public class ImportInvFileActivity extends BaseActivity {
         String _image = "https://api.example/pimg/image/" + _item_number;
 
 
-        InventoryItems item = new InventoryItems(((int) getInventoryId()), _description, _upc, _item_number, "", "", _expected_qty, _image, "", "");
+        InventoryItems item = new InventoryItems(((int) getInventoryId()), "", "", _item_number, "", _description, _expected_qty, _image, _upc, "");
         item.save();
     }
 

@@ -296,6 +296,7 @@ public class ProdInfoFragment extends BaseFragment implements View.OnClickListen
                       .error(R.mipmap.ic_not_found).into(product_img);
 
                 product_code.setText(productsEvent.getProductId());
+                currentProductId = productsEvent.getProductId();
                 dcs.setText(productsEvent.getDcs());
                 // Uses the device's default locale, so the currency symbol and separators follow
                 // the device setting.
