@@ -2,6 +2,8 @@ package com.zalralix.ebkit;
 
 import android.os.Looper;
 
+import com.squareup.picasso.Downloader;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -11,10 +13,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -28,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs each test in Robolectric against a small HTTP server on 127.0.0.1 that the test fills
- * with replies shaped as the shop's API gives them; ebkit.api.url points the app at it.
+ * with replies shaped as the shop's API gives them; ebkit.api.url points the app at it. Picasso
+ * downloads nothing, so product images make no calls outside 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ApiTestBase {
@@ -56,6 +62,12 @@ public abstract class ApiTestBase {
         server.start();
         System.setProperty("ebkit.api.url", "http://127.0.0.1:" + server.getAddress().getPort());
         Robolectric.setupContentProvider(PicassoProvider.class);
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, new Picasso.Builder(RuntimeEnvironment.getApplication()).downloader(new Downloader() {
+            @Override public okhttp3.Response load(okhttp3.Request request) throws IOException { throw new IOException("offline"); }
+            @Override public void shutdown() { }
+        }).build());
     }
 
     @After
@@ -69,7 +81,7 @@ public abstract class ApiTestBase {
         replies.put(path, new String[]{String.valueOf(status), json});
     }
 
-    private void handle(HttpExchange exchange) throws java.io.IOException {
+    private void handle(HttpExchange exchange) throws IOException {
         InputStream in = exchange.getRequestBody();
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];

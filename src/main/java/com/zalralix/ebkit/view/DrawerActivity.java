@@ -55,6 +55,7 @@ public class DrawerActivity extends BaseActivity implements NavigationView.OnNav
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         drawerLayout.closeDrawer(GravityCompat.START);
+        getSupportActionBar().setTitle(item.getTitle());
         switch (item.getItemId()) {
             case R.id.nav_home:
                 showFragment(HomeFragment.newInstance());

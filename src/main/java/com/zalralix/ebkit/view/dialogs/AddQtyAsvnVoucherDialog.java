@@ -3,6 +3,7 @@ package com.zalralix.ebkit.view.dialogs;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,6 +114,7 @@ public class AddQtyAsvnVoucherDialog extends DialogFragment {
     }
 
     private void showSnackbar(String errorResId) {
+        Snackbar.make(getView(), errorResId, Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
