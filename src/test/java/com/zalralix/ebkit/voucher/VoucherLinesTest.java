@@ -71,6 +71,9 @@ public class VoucherLinesTest extends ApiTestBase {
         assertEquals("A1 - Mug A1\nQty: 5 | Received: 0", row(screen, 0));
         View dialog = tap(screen, 1);
         assertEquals(View.GONE, dialog.findViewById(R.id.delete_quantity).getVisibility());
+        dialog.findViewById(R.id.add_quantity).performClick();
+        waitFor(() -> Caught.snackbars(dialog.getRootView()).contains("Please Enter quantity"));
+        assertEquals("0", ((SlipData) new SlipData().getSlipData("V100").get(1)).getRecieved_qty());
         ((EditText) dialog.findViewById(R.id.edt_add_qty)).setText("3");
         dialog.findViewById(R.id.add_quantity).performClick();
         SlipData stored = (SlipData) new SlipData().getSlipData("V100").get(1);
