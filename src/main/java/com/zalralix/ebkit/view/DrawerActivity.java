@@ -55,7 +55,8 @@ public class DrawerActivity extends BaseActivity implements NavigationView.OnNav
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         drawerLayout.closeDrawer(GravityCompat.START);
-        getSupportActionBar().setTitle(item.getTitle());
+        if (item.getItemId() != R.id.nav_import_file && item.getItemId() != R.id.nav_logout)
+            getSupportActionBar().setTitle(item.getTitle());
         switch (item.getItemId()) {
             case R.id.nav_home:
                 showFragment(HomeFragment.newInstance());

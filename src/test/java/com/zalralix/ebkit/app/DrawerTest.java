@@ -51,6 +51,7 @@ public class DrawerTest extends AppTest {
         }
         select(d, R.id.nav_import_file);
         assertEquals(ImportInvFileActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Mini Inventory by DCS", d.getSupportActionBar().getTitle());
         assertEquals("[ProdInfoFragment: Product Info, SectionFragment: Sections, TaskFragment: Store Tasks(101), "
                 + "AsnVouchersListFragment: ASN Vouchers, SettingsFragment: Settings, HomeFragment: Home, "
                 + "InvWizardDCSFragment: Mini Inventory by DCS]", shown.toString());

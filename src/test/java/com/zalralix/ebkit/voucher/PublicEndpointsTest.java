@@ -3,8 +3,10 @@ package com.zalralix.ebkit.voucher;
 import android.content.Context;
 
 import com.zalralix.ebkit.ApiTestBase;
+import com.zalralix.ebkit.db.Dcs;
 import com.zalralix.ebkit.db.InventoryItems;
 import com.zalralix.ebkit.db.ProductTag;
+import com.zalralix.ebkit.events.DcsEvent;
 import com.zalralix.ebkit.events.MultipleValidationEvent;
 import com.zalralix.ebkit.events.NotificationEvent;
 import com.zalralix.ebkit.events.OfflineItemEvent;
@@ -29,6 +31,7 @@ public class PublicEndpointsTest extends ApiTestBase {
     private static final String COUNT = "/api/v1/rproproducts/offline/count";
     private static final String BATCH = "/api/v1/rproproducts/batch-product-info";
     private static final String PRODUCT = "/api/v1/pims/product/";
+    private static final String DCS = "/api/v1/rproproducts/list-all-dcs";
     private static final String TAG = "/api/v1/pims/tag/";
 
     private Context ctx;
@@ -69,6 +72,9 @@ public class PublicEndpointsTest extends ApiTestBase {
         assertEquals(3, done.getStatus());
         assertEquals(42, new JSONObject(done.getJson()).getJSONObject("data").getInt("count"));
         assertEquals("GET", request(COUNT).method);
+        new SyncOfflineItemsEndpoint(new OfflineItemEvent(ctx, 1)).sync(ctx);
+        next(OfflineItemEvent.class, 1);
+        assertEquals(2, caught.of(OfflineItemEvent.class).size());
     }
 
     @Test
@@ -91,6 +97,12 @@ public class PublicEndpointsTest extends ApiTestBase {
         assertEquals(3, done.getStatus());
         assertEquals("B2", new JSONObject(done.getJson()).getJSONArray("not_found").getString(0));
         assertEquals("POST {\"products\":[{\"itemid\":\"A1\"},{\"itemid\":\"B2\"}]}", request(BATCH).method + " " + request(BATCH).body);
+        new MultipleValidationEndpoint(ask).validate(ctx);
+        next(MultipleValidationEvent.class, 1);
+        reply(DCS, 200, "{\"data\":[{\"dcs_code\":\"SHO\",\"dcs_name\":\"Shoes\"}]}");
+        EbkitApp.bus().post(new DcsEvent(ctx));
+        waitFor(() -> Dcs.count(Dcs.class) == 1);
+        assertEquals(2, caught.of(MultipleValidationEvent.class).size());
     }
 
     @Test

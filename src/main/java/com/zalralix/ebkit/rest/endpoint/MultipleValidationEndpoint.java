@@ -110,6 +110,8 @@ public class MultipleValidationEndpoint extends RestAPIManager {
 
         EbkitApp.bus().post(multipleValidationEvent);
 
+        EbkitApp.bus().unregister(MultipleValidationEndpoint.this);
+
     }
 
     /**

@@ -58,6 +58,7 @@ public class SyncOfflineItemsEndpoint extends RestAPIManager {
         // parsing.
         event2.setJson(response);
         EbkitApp.bus().post(event2);
+        EbkitApp.bus().unregister(this);
     }
 
     private void processResponseError(String response, ApiEvent event) {
