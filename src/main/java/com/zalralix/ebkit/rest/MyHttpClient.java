@@ -31,8 +31,8 @@ import org.json.JSONObject;
 public class MyHttpClient extends Activity{
 	
 	/**
-	 * These static fields are shared by all calls, and each request overwrites responsePost. A
-	 * caller must read its own return value before another request runs.
+	 * These static fields are shared by all calls, and each request overwrites responsePost. The
+	 * request methods are synchronized, so one request runs at a time and each returns its own.
 	 */
 	public static HttpResponse response;
 	static HttpResponse responsePost;
@@ -50,7 +50,7 @@ public class MyHttpClient extends Activity{
 	 * throws, including a null jsonParam or a network failure. Stored cookies are then copied into
 	 * the WebView CookieManager under the request URL.
 	 */
-	public static HttpResponse PostJsonRequest(String url,JSONObject jsonParam,Context ctx) {
+	public static synchronized HttpResponse PostJsonRequest(String url,JSONObject jsonParam,Context ctx) {
 	
 
 		if (instance == null) {
@@ -136,7 +136,7 @@ public class MyHttpClient extends Activity{
 	/**
 	 * Same flow as PostJsonRequest, but no content-type header is set on the request.
 	 */
-	public static HttpResponse PostRequest(String url,JSONObject jsonParam,Context ctx) {
+	public static synchronized HttpResponse PostRequest(String url,JSONObject jsonParam,Context ctx) {
 	
 		
 		if (instance == null) {
@@ -214,7 +214,7 @@ public class MyHttpClient extends Activity{
 	 * The parameter is used as the request URL. Stored cookies are sent but not copied to the
 	 * WebView. On failure this returns null and leaves responsePost unchanged.
 	 */
-	public static HttpResponse GetRequest(String contentType,Context ctx) {
+	public static synchronized HttpResponse GetRequest(String contentType,Context ctx) {
 		
 		if (instance == null) {
             

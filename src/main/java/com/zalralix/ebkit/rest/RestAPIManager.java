@@ -38,6 +38,8 @@ public class RestAPIManager {
 
     private static int authCounter;
 
+    private static RequestQueue queue;
+
     /**
      * Each construction, including by any endpoint subclass, resets the shared static counter to
      * zero.
@@ -56,14 +58,21 @@ public class RestAPIManager {
     }
 
     /**
-     * Each call builds and starts a new Volley queue, so queues are not reused between requests.
+     * The one Volley queue, built and started on the first request and reused by every later one.
      */
+    private static RequestQueue queue(Context context) {
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return queue;
+    }
+
     private static void get(final String url, Context context, final ApiEvent event) {
         Log.d("APIMANAGER", "URL " + url);
         reloadToken = true;
 
 // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = queue(context);
 
 // Request a json response from the provided URL.
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
@@ -200,7 +209,7 @@ public class RestAPIManager {
         Log.d("APIMANAGER", "URL " + url);
 
 // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = queue(context);
 
         reloadToken = true;
 

@@ -61,6 +61,7 @@ public class StartLoginTest extends AppTest {
     @Test
     public void loginStoresUserSyncsStoresAndOpensDrawer() throws Exception {
         PrefsManager.setStringValue(app, "user_token", "tok");
+        PrefsManager.setStringValue(app, "device_id", "dev-7");
         reply(LOGIN, 200, "{\"userAuthSuccess\":true," + USER);
         reply("/sa/stores/E1001", 200, "{\"data\":{\"102\":\"Riverside\",\"101\":\"Downtown\"}}");
         LoginActivity a = logIn("jdoe", "secret1");
@@ -70,6 +71,7 @@ public class StartLoginTest extends AppTest {
         JSONObject sent = new JSONObject(request(LOGIN).body);
         assertEquals("jdoe", sent.getString("user"));
         assertEquals("secret1", sent.getString("password"));
+        assertEquals("dev-7", sent.getString("device_id"));
         assertEquals("tok", request(LOGIN).token);
         assertEquals("tok", request("/sa/stores/E1001").token);
         assertEquals("GET", request("/sa/stores/E1001").method);

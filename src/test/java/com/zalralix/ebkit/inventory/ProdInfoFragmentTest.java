@@ -96,6 +96,13 @@ public class ProdInfoFragmentTest extends InvTestBase {
         assertEquals(View.VISIBLE, v.findViewById(R.id.empty_container).getVisibility());
         assertEquals(4, last(ProductsEvent.class).getStatus());
         assertTrue(lastMessage(), lastMessage().endsWith(": Failed to search the product"));
+
+        reply("/api/v1/pims/product/78", 200, "{\"data\":{\"rpro_info\":[]}}");
+        search(v, "78");
+        assertEquals(4, last(ProductsEvent.class).getStatus());
+        reply("/api/v1/pims/product/79", 200, product("79", "Cap", "D1", "1", "Normal", ",\"tags\":[{\"id\":\"x\",\"tag\":\"T\",\"description\":\"D\"}]"));
+        search(v, "79");
+        assertEquals(4, last(ProductsEvent.class).getStatus());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.squareup.otto.Subscribe;
+import com.zalralix.ebkit.events.AppVersionEvent;
 import com.zalralix.ebkit.events.AsvnVoucherDataEvent;
 import com.zalralix.ebkit.events.MultipleValidationEvent;
 import com.zalralix.ebkit.events.NotificationEvent;
@@ -33,6 +34,7 @@ public class Caught {
     @Subscribe public void on(AsvnVoucherDataEvent e) { events.add(e); }
     @Subscribe public void on(ProductInfoEvent e) { if (e.getStatus() != 1) events.add(e); }
     @Subscribe public void on(ProductTagsEvent e) { if (e.getStatus() != 1) events.add(e); }
+    @Subscribe public void on(AppVersionEvent e) { if (e.getStatus() != 1) events.add(e); }
 
     <T> List<T> of(Class<T> type) {
         List<T> found = new ArrayList<>();

@@ -1,9 +1,13 @@
 package com.zalralix.ebkit.voucher;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
+import com.android.volley.NetworkDispatcher;
 import com.zalralix.ebkit.ApiTestBase;
 import com.zalralix.ebkit.db.Dcs;
+import com.zalralix.ebkit.events.AppVersionEvent;
 import com.zalralix.ebkit.db.InventoryItems;
 import com.zalralix.ebkit.db.ProductTag;
 import com.zalralix.ebkit.events.DcsEvent;
@@ -25,6 +29,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class PublicEndpointsTest extends ApiTestBase {
 
@@ -33,6 +38,7 @@ public class PublicEndpointsTest extends ApiTestBase {
     private static final String PRODUCT = "/api/v1/pims/product/";
     private static final String DCS = "/api/v1/rproproducts/list-all-dcs";
     private static final String TAG = "/api/v1/pims/tag/";
+    private static final String VERSION = "/api/v1/tablet/version/ebkit";
 
     private Context ctx;
     private Caught caught;
@@ -64,6 +70,11 @@ public class PublicEndpointsTest extends ApiTestBase {
         EbkitApp.bus().post(ask);
     }
 
+    /** Volley's network threads now running; each new request queue starts more. */
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     @Test
     public void offlineCountBodyIsPostedWithStatus3() throws Exception {
         reply(COUNT, 200, "{\"data\":{\"count\":42}}");
@@ -72,9 +83,11 @@ public class PublicEndpointsTest extends ApiTestBase {
         assertEquals(3, done.getStatus());
         assertEquals(42, new JSONObject(done.getJson()).getJSONObject("data").getInt("count"));
         assertEquals("GET", request(COUNT).method);
+        long threads = dispatchers();
         new SyncOfflineItemsEndpoint(new OfflineItemEvent(ctx, 1)).sync(ctx);
         next(OfflineItemEvent.class, 1);
         assertEquals(2, caught.of(OfflineItemEvent.class).size());
+        assertEquals(threads, dispatchers());
     }
 
     @Test
@@ -97,8 +110,10 @@ public class PublicEndpointsTest extends ApiTestBase {
         assertEquals(3, done.getStatus());
         assertEquals("B2", new JSONObject(done.getJson()).getJSONArray("not_found").getString(0));
         assertEquals("POST {\"products\":[{\"itemid\":\"A1\"},{\"itemid\":\"B2\"}]}", request(BATCH).method + " " + request(BATCH).body);
+        long threads = dispatchers();
         new MultipleValidationEndpoint(ask).validate(ctx);
         next(MultipleValidationEvent.class, 1);
+        assertEquals(threads, dispatchers());
         reply(DCS, 200, "{\"data\":[{\"dcs_code\":\"SHO\",\"dcs_name\":\"Shoes\"}]}");
         EbkitApp.bus().post(new DcsEvent(ctx));
         waitFor(() -> Dcs.count(Dcs.class) == 1);
@@ -145,6 +160,42 @@ public class PublicEndpointsTest extends ApiTestBase {
         assertEquals(4, next(ProductTagsEvent.class, 0).getStatus());
         askTag("NONE");
         assertEquals(4, next(ProductTagsEvent.class, 1).getStatus());
+        reply(TAG + "CUP", 200, "{\"data\":{\"products\":[{\"id\":\"x\",\"ebt_description\":\"Mug\",\"ebt_item\":\"A1\"}]}}");
+        askTag("CUP");
+        assertEquals(4, next(ProductTagsEvent.class, 2).getStatus());
+    }
+
+    /** Runs the ask with no connection, so its failure is posted at once while the others wait. */
+    private void offline(Runnable ask) {
+        ConnectivityManager manager = ctx.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        ask.run();
+        shadowOf(manager).setActiveNetworkInfo(network);
+    }
+
+    @Test
+    public void anotherLookupsFailureIsNotTakenForTheReplyAwaited() throws Exception {
+        reply(PRODUCT + "A1", 200, "{\"data\":{\"product_information\":\"Mug\",\"ebt_item\":\"A1\",\"tags\":[]}}");
+        reply(TAG + "MUG", 200, "{\"data\":{\"products\":[{\"id\":\"1\",\"ebt_description\":\"Mug\",\"ebt_item\":\"B2\"}]}}");
+        reply(VERSION, 200, "{\"data\":{\"version\":\"1.4\",\"release\":\"60\"}}");
+        AppVersionEvent version = new AppVersionEvent(ctx);
+        version.setStatus(1);
+        EbkitApp.bus().post(version);
+        askInfo("A1");
+        offline(() -> askTag("MUG"));
+        assertEquals(4, next(ProductTagsEvent.class, 0).getStatus());
+        version = next(AppVersionEvent.class, 0);
+        assertEquals("3 1.4", version.getStatus() + " " + version.getData().getString("version"));
+        ProductInfoEvent info = next(ProductInfoEvent.class, 0);
+        assertEquals("3 A1", info.getStatus() + " " + info.getProductId());
+
+        askTag("MUG");
+        offline(() -> askInfo("A1"));
+        assertEquals(4, next(ProductInfoEvent.class, 1).getStatus());
+        ProductTagsEvent tag = next(ProductTagsEvent.class, 1);
+        assertEquals("3 B2", tag.getStatus() + " " + tag.getRelatedProducts().get(0).getItemCode());
+        assertEquals(5, caught.events.size());
     }
 
     private static InventoryItems item(String code) {

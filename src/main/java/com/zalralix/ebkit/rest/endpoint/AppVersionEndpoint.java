@@ -29,15 +29,17 @@ public class AppVersionEndpoint {
 
     public void getVersion(Context ctx) {
         ApiEvent event = new ApiEvent(ctx, 1);
-        event.setRequestCode(1080);
+        event.setRequestCode(1060);
 
         RestAPIManager.makeGetRequest(getEndPoint(), ctx, event);
     }
 
     @Subscribe
     public void apiHandler(ApiEvent apiEvent) {
-        // The request code is not checked here. Any status 3 or 4 ApiEvent on the bus, from any
-        // endpoint, is handled as the version reply.
+        // Replies to other endpoints' requests are left to them.
+        if (apiEvent.getRequestCode() != 1060)
+            return;
+
         switch (apiEvent.getStatus()) {
             case 3:
                 processResponseSuccess(apiEvent.getRequestResponse(), apiEvent);

@@ -80,8 +80,8 @@ public class AuthTokenEndpoint extends RestAPIManager {
         String token;
 
         try {
-            // The token is stored only when the body has a "token" string. Without one, nothing is
-            // posted, but the handler still unregisters below.
+            // The token is stored only when the body has a "token" string. Without one, the error
+            // path runs, as for a failed request.
             token = new JSONObject(response).getString("token");
             PrefsManager.setStringValue(apiEvent.getContext(), "user_token", token);
             PrefsManager.setBooleanValue(apiEvent.getContext(), "user_token_expired", false);
@@ -90,6 +90,8 @@ public class AuthTokenEndpoint extends RestAPIManager {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            processResponseError(response, apiEvent);
+            return;
         }
         EbkitApp.bus().unregister(this);
 

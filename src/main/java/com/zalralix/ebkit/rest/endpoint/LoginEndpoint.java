@@ -51,7 +51,7 @@ public class LoginEndpoint extends RestAPIManager {
 
             postData.put("serial_number", Build.SERIAL);
 
-            postData.put("device_id", PrefsManager.getStringValue(context, ""));
+            postData.put("device_id", PrefsManager.getStringValue(context, "device_id"));
 
         } catch (JSONException e) {
 

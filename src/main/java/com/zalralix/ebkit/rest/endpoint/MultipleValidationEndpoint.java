@@ -73,7 +73,7 @@ public class MultipleValidationEndpoint extends RestAPIManager {
         ApiEvent apiEvent = new ApiEvent(context, 1);
 
         // apiHandler only reacts to responses carrying this code.
-        apiEvent.setRequestCode(2020);
+        apiEvent.setRequestCode(2040);
 
         RestAPIManager.makePostRequest(getEndPoint(), context, postData, apiEvent);
 
@@ -82,7 +82,7 @@ public class MultipleValidationEndpoint extends RestAPIManager {
     @Subscribe
     public void apiHandler(ApiEvent apiEvent) {
 
-        if (apiEvent.getRequestCode() == 2020) {
+        if (apiEvent.getRequestCode() == 2040) {
 
             switch (apiEvent.getStatus()) {
 

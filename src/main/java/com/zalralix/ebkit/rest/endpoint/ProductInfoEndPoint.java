@@ -38,7 +38,7 @@ public class ProductInfoEndPoint {
 
         ApiEvent apiEvent = new ApiEvent(context, 1);
 
-        apiEvent.setRequestCode(1080);
+        apiEvent.setRequestCode(1083);
 
         RestAPIManager.makeGetRequest(getEndPoint(), context, apiEvent);
 
@@ -46,6 +46,9 @@ public class ProductInfoEndPoint {
 
     @Subscribe
     public void apiHandler(ApiEvent apiEvent) {
+
+        if (apiEvent.getRequestCode() != 1083)
+            return;
 
         switch (apiEvent.getStatus()) {
 

@@ -40,7 +40,7 @@ public class ProductTagsEndPoint {
 
         ApiEvent apiEvent = new ApiEvent(context, 1);
 
-        apiEvent.setRequestCode(1080);
+        apiEvent.setRequestCode(1084);
 
         RestAPIManager.makeGetRequest(getEndPoint(), context, apiEvent);
 
@@ -48,6 +48,9 @@ public class ProductTagsEndPoint {
 
     @Subscribe
     public void apiHandler(ApiEvent apiEvent) {
+
+        if (apiEvent.getRequestCode() != 1084)
+            return;
 
         switch (apiEvent.getStatus()) {
 
@@ -89,7 +92,8 @@ public class ProductTagsEndPoint {
 
                 jsonProduct = jsonArray.getJSONObject(i);
 
-                // The id arrives as text and is converted to a number.
+                // The id arrives as text and is converted to a number; a non-numeric id ends in
+                // status 4.
                 Integer id = Integer.valueOf(jsonProduct.getString("id"));
 
                 String description = jsonProduct.getString("ebt_description");
@@ -108,7 +112,7 @@ public class ProductTagsEndPoint {
 
             productTagsEvent.changeStatus(3);
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
 
             e.printStackTrace();
             productTagsEvent.changeStatus(4);

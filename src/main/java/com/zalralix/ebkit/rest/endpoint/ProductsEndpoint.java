@@ -84,7 +84,8 @@ public class ProductsEndpoint extends RestAPIManager {
 
             rpro_info = data.getJSONArray("rpro_info");
 
-            // Only a response with exactly one entry in rpro_info produces an event.
+            // Only a response with exactly one entry in rpro_info produces a product; any other
+            // count takes the error path.
             if (rpro_info != null && rpro_info.length() == 1) {
 
                 JSONObject info = (JSONObject) rpro_info.get(0);
@@ -145,15 +146,19 @@ public class ProductsEndpoint extends RestAPIManager {
                     productsEvent.setTags(tags);
                 }
 
-                // Posted only after all fields and tags are read, so a malformed tag discards the
-                // whole result and the error path runs.
+                // Posted only after all fields and tags are read, so a malformed tag, or a
+                // non-numeric tag id, discards the whole result and the error path runs.
                 EbkitApp.bus().post(productsEvent);
 
                 EbkitApp.bus().unregister(ProductsEndpoint.this);
 
+            } else {
+
+                processResponseError(response, apiEvent);
+
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
 
             e.printStackTrace();
 

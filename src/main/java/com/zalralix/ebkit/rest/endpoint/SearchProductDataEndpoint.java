@@ -34,7 +34,7 @@ public class SearchProductDataEndpoint extends RestAPIManager {
     public void sync(Context context) {
 
         ApiEvent apiEvent = new ApiEvent(context, 1);
-        apiEvent.setRequestCode(1082);
+        apiEvent.setRequestCode(1085);
 
         RestAPIManager.makeGetRequest(getEndPoint(), context, apiEvent);
     }
@@ -42,9 +42,9 @@ public class SearchProductDataEndpoint extends RestAPIManager {
     @Subscribe
     public void apiHandler(ApiEvent event) {
 
-        // Every registered subscriber receives every ApiEvent, so only responses tagged 1082 by
+        // Every registered subscriber receives every ApiEvent, so only responses tagged 1085 by
         // sync() are handled here.
-        if (event.getRequestCode() != 1082)
+        if (event.getRequestCode() != 1085)
             return;
 
         // Status 3 takes the success path and 4 the error path. Any other status is ignored and
