@@ -60,7 +60,10 @@ public class AsvnVouchersAdapter extends RecyclerView.Adapter<AsvnVouchersAdapte
         @Override
         public void onClick(View v) {
             ViewHolder vh = (ViewHolder) v.getTag();
-            onItemClickListener.onItemClicked(asnVoucherResultEvents.get(vh.getAdapterPosition()));
+            // A row being removed or changed has no position yet; the tap is ignored.
+            if (vh.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                onItemClickListener.onItemClicked(asnVoucherResultEvents.get(vh.getAdapterPosition()));
+            }
         }
     };
 

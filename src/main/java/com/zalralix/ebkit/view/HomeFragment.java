@@ -91,8 +91,9 @@ public class HomeFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        // Refreshes only when the fragment becomes visible; becoming hidden does nothing.
-        if (isVisibleToUser) {
+        // Refreshes only when the fragment becomes visible while resumed, so its views are bound;
+        // becoming hidden does nothing, and onResume refreshes a fragment that is not resumed yet.
+        if (isVisibleToUser && isResumed()) {
 
             checkProfile();
 

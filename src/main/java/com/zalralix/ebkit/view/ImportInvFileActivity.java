@@ -218,10 +218,7 @@ public class ImportInvFileActivity extends BaseActivity {
         File file = new File(Environment.getExternalStorageDirectory() + "/EBKit/" + getFilename());
 
         if (file.exists()) {
-            try {
-                FileInputStream fis = null;
-
-                fis = new FileInputStream(file);
+            try (FileInputStream fis = new FileInputStream(file)) {
 
                 BufferedReader reader = new BufferedReader(
                         new InputStreamReader(fis));
@@ -256,8 +253,12 @@ public class ImportInvFileActivity extends BaseActivity {
 
     private void saveInventoryItem(String line) {
         // Each line needs at least five comma-separated fields: item number, expected qty, UPC,
-        // description, and a fifth. Only UPC and description are trimmed.
+        // description, and a fifth; a blank or shorter line is skipped. Only UPC and description
+        // are trimmed.
         String[] _vals = line.split(",");
+        if (_vals.length < 5) {
+            return;
+        }
         String _upc = _vals[2].trim();
         String _description = _vals[3].trim();
         String _expected_qty = _vals[1];

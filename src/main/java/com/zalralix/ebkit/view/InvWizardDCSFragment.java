@@ -77,9 +77,11 @@ public class InvWizardDCSFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        // A new dialog on each resume; createMiniInventory and dcsProducts both use whichever one
-        // is current.
-        progress = new ProgressDialog(getContext());
+        // One dialog for the fragment's life, so a spinner still showing across a pause is the one
+        // that dcsProducts closes.
+        if (progress == null) {
+            progress = new ProgressDialog(getContext());
+        }
         checkDCS();
     }
 
@@ -231,6 +233,7 @@ public class InvWizardDCSFragment extends BaseFragment {
         dcsAdapter = new DcsAdapter(getContext(), dcs);
         list.setAdapter(dcsAdapter);
 
+        sec_empty.setVisibility(View.GONE);
         dcs_listview.setVisibility(View.VISIBLE);
     }
 

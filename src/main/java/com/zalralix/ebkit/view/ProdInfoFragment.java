@@ -382,11 +382,11 @@ public class ProdInfoFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * hide() keeps the dialog instance; the next tag click replaces it.
+     * dismiss() closes the dialog's window; the next tag click builds a new dialog.
      */
     public void closeTagInfoDialog(){
         if(tagInfoDialog!= null)
-            tagInfoDialog.hide();
+            tagInfoDialog.dismiss();
     }
     private void loadTags(ArrayList<ProductTag> productTags){
         View.OnClickListener tagListener = new View.OnClickListener() {

@@ -231,8 +231,9 @@ public class ScanItemActivity extends BaseActivity implements View.OnClickListen
                 barcode_img.setVisibility(View.VISIBLE);
 
 
-                // Without an active network only a failure notice is posted and no lookup runs.
-                if (((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() == null) {
+                // Without an active network, and offline mode off, only a failure notice is posted
+                // and no lookup runs.
+                if (!PrefsManager.getBooleanValue(this, "offline_mode") && ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() == null) {
                     EbkitApp.bus().post(new NotificationEvent(this, -1).setMessage(getString(R.string.failed_to_search_product)).setLight(true));
                 } else {
                     getProductDescription();
@@ -427,6 +428,9 @@ public class ScanItemActivity extends BaseActivity implements View.OnClickListen
         barcode_img.setVisibility(View.GONE);
         barcode.setText("");
         setScannedItem("");
+        setProdName(null);
+        setImageUrl(null);
+        setDcsCode(null);
         desc.setText("");
         dcs.setText("");
         quantity.setText("");
@@ -461,7 +465,7 @@ public class ScanItemActivity extends BaseActivity implements View.OnClickListen
         setProdName(item.getName());
         setDcsCode(item.getDcs());
         setDescription(item.getDescription());
-        setScannedItem(item.getProductCode());
+        setScannedItem(item.getScannedItemNumber());
         setItemNumber(item.getProductCode());
 
 

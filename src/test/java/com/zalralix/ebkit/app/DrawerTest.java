@@ -11,6 +11,7 @@ import com.zalralix.ebkit.events.AppVersionEvent;
 import com.zalralix.ebkit.preferences.PrefsManager;
 import com.zalralix.ebkit.utils.EbkitApp;
 import com.zalralix.ebkit.view.DrawerActivity;
+import com.zalralix.ebkit.view.HomeFragment;
 import com.zalralix.ebkit.view.ImportInvFileActivity;
 import com.zalralix.ebkit.view.SplashActivity;
 
@@ -71,6 +72,7 @@ public class DrawerTest extends AppTest {
     @Test
     public void homeShowsProfileAndWarnsOnlyForNewerRelease() throws Exception {
         loggedIn();
+        new HomeFragment().setUserVisibleHint(true);
         reply(VERSION, 200, "{\"data\":{\"version\":\"1.4\",\"release\":\"51\"}}");
         DrawerActivity d = drawer(0).get();
         assertEquals("E1", ((TextView) d.findViewById(R.id.employee_id_home)).getText().toString());

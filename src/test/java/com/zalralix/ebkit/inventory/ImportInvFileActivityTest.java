@@ -69,11 +69,12 @@ public class ImportInvFileActivityTest extends InvTestBase {
     public void noFilesShowsEmptyThenLinesAreParsed() throws Exception {
         ActivityController<ImportInvFileActivity> c = Robolectric.buildActivity(ImportInvFileActivity.class).setup();
         assertEquals(View.VISIBLE, c.get().findViewById(R.id.empty_frame).getVisibility());
-        write("S01_8_X.TXT", "000123,0005, 0777 , Wool sock ,x\n0000,000,U, D ,x\n");
+        write("S01_8_X.TXT", "000123,0005, 0777 , Wool sock ,x\n0000,000,U, D ,x\n9,1\n\n");
         c.pause().resume();
         assertEquals(View.VISIBLE, c.get().findViewById(R.id.inv_listview).getVisibility());
         importAs(pick(c.get(), 0), "X");
         List<InventoryItems> items = InventoryItems.getItems(Inventory.first(Inventory.class).getId());
+        assertEquals(2, items.size());
         assertEquals("123|5|0777|Wool sock", items.get(0).getProductCode() + "|" + items.get(0).getQuantity() + "|"
                 + items.get(0).getScannedItemNumber() + "|" + items.get(0).getDescription());
         assertEquals("0|0|D", items.get(1).getProductCode() + "|" + items.get(1).getQuantity() + "|" + items.get(1).getDescription());

@@ -1,8 +1,11 @@
 package com.zalralix.ebkit.inventory;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -18,12 +21,14 @@ import com.zalralix.ebkit.view.InventoryItemsListActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -45,8 +50,15 @@ public class InvWizardDCSFragmentTest extends InvTestBase {
         shadowOf(list).performItemClick(1);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Create mini inventory for Shoes(SHO)?", shadowOf(confirm).getMessage().toString());
+        shadowOf(Looper.getMainLooper()).idle();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        Fragment wizard = a.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        wizard.onPause();
+        wizard.onResume();
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertFalse(spinner.isShowing());
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(InventoryItemsListActivity.class.getName(), next.getComponent().getClassName());
         Inventory inv = Inventory.findById(Inventory.class, next.getIntExtra("inventory_id", 0));

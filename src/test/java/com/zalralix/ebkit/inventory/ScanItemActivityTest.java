@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -86,6 +87,7 @@ public class ScanItemActivityTest extends InvTestBase {
         assertEquals(Arrays.asList("123,5,0123,Boot,    42"), Files.readAllLines(file().toPath()));
         assertEquals("||", shown(a));
         assertFalse(a.isFinishing());
+        assertEquals("Invalid DCS: This item does not belong to the DCS D1", save(a, "X", "2"));
     }
 
     @Test
@@ -98,6 +100,10 @@ public class ScanItemActivityTest extends InvTestBase {
         lookUp(a, "000");
         assertEquals(View.VISIBLE, a.findViewById(R.id.fail).getVisibility());
         assertEquals("404: Failed to search the product", lastMessage());
+        shadowOf(a.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        a.findViewById(R.id.scan).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "999"));
+        assertEquals("555|Wool sock|D9", shown(a));
         assertTrue(received.isEmpty());
     }
 
@@ -133,7 +139,7 @@ public class ScanItemActivityTest extends InvTestBase {
 
     @Test
     public void editsAndDeletesItems() throws Exception {
-        InventoryItems boot = new InventoryItems(inv.getId().intValue(), "42", "Back", "111", "", "Boot", "3", "", "", "D1");
+        InventoryItems boot = new InventoryItems(inv.getId().intValue(), "42", "Back", "111", "", "Boot", "3", "", "0111", "D1");
         boot.save();
         InventoryItems clog = new InventoryItems(inv.getId().intValue(), "42", "Back", "222", "", "Clog", "2", "", "", "D1");
         clog.save();
@@ -145,7 +151,7 @@ public class ScanItemActivityTest extends InvTestBase {
         assertTrue(a.isFinishing());
         assertEquals("7", InventoryItems.findById(InventoryItems.class, boot.getId()).getQuantity());
         assertEquals(2, InventoryItems.count(InventoryItems.class));
-        assertEquals("111,7,,Boot,    42", Files.readAllLines(file().toPath()).get(0));
+        assertEquals("111,7,0111,Boot,    42", Files.readAllLines(file().toPath()).get(0));
 
         a = open(boot.getId());
         a.findViewById(R.id.delete).performClick();

@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class VoucherLinesTest extends ApiTestBase {
 
     private static final String LINES = "/api/v1/ecom/slip/products/S01/";
+    private ActivityController<AsvnVoucherProductsActivity> controller;
 
     @Before
     public void selectStore() {
@@ -41,7 +43,8 @@ public class VoucherLinesTest extends ApiTestBase {
         Context ctx = RuntimeEnvironment.getApplication();
         AsvnVoucherResultEvent.Data voucher = new Gson().fromJson("{\"vou_no\":\"" + vouNo + "\",\"slip_no\":\"S-1\"}", AsvnVoucherResultEvent.Data.class);
         Intent intent = new Intent(ctx, AsvnVoucherProductsActivity.class).putExtra("data", voucher);
-        return Robolectric.buildActivity(AsvnVoucherProductsActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(AsvnVoucherProductsActivity.class, intent).setup();
+        return controller.get();
     }
 
     private static ListView lines(Activity screen) {
@@ -100,6 +103,10 @@ public class VoucherLinesTest extends ApiTestBase {
         tap(screen, 1).findViewById(R.id.delete_quantity).performClick();
         assertEquals(1, lines(screen).getCount());
         assertEquals(1, SlipData.count(SlipData.class));
+
+        tap(screen, 0);
+        controller.recreate();
+        assertEquals(1, lines(controller.get()).getCount());
     }
 
     @Test

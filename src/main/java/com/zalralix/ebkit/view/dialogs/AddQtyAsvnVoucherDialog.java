@@ -64,6 +64,12 @@ public class AddQtyAsvnVoucherDialog extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Recreated by the system, e.g. on rotation, setData has not been called: there is no row
+        // to show, so the dialog closes.
+        if (slipData == null) {
+            dismiss();
+            return;
+        }
         productNumber.setText("Product No: " + slipData.getItem_no());
         productDesc.setText(slipData.getDescription1());
         productQty.setText("Qty : " + slipData.getQty());
