@@ -166,8 +166,11 @@ public class SplashActivity extends BaseActivity {
                     } catch(InterruptedException e) {
                         // do nothing
                     } finally {
-                        // Inside finally, so routing still happens if the sleep is interrupted.
-                        checkLogin();
+                        // Inside finally, so routing still happens if the sleep is interrupted;
+                        // a splash screen that was closed meanwhile routes nowhere.
+                        if(!isFinishing()) {
+                            checkLogin();
+                        }
                     }
                 }
             };
