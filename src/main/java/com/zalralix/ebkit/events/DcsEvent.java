@@ -11,7 +11,7 @@ public class DcsEvent {
 	/**
 	 * Starts as PREPARE (1). changeStatus returns this for chaining.
 	 */
-	private int status = 1;
+	private int status = PREPARE;
 
 	public int getStatus() {
 		return status;

@@ -11,7 +11,7 @@ public class DcsProductsEvent {
 	/**
 	 * Starts as PREPARE (1). inventoryId is 0 and dcsCode is null until set.
 	 */
-	private int status = 1;
+	private int status = PREPARE;
 	private long inventoryId;
 	private String dcsCode;
 

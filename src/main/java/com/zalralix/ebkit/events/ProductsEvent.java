@@ -42,7 +42,7 @@ public class ProductsEvent {
 	/**
 	 * Starts as PREPARE. It can change through changeStatus, which chains, or through setStatus.
 	 */
-	private int status = 1;
+	private int status = PREPARE;
 	private String productInformation;
 
 	public String getProductInformation() {

@@ -130,21 +130,21 @@ public class EbkitApp extends Application {
 
     @Subscribe
     public void onDcs(DcsEvent event) {
-        if (event.getStatus() == 1) {
+        if (event.getStatus() == DcsEvent.PREPARE) {
             new DcsEndpoint(event).getDcs(event.getContext());
         }
     }
 
     @Subscribe
     public void onDcsProducts(DcsProductsEvent event) {
-        if (event.getStatus() == 1) {
+        if (event.getStatus() == DcsProductsEvent.PREPARE) {
             new DcsProductEndpoint(event).getDcsProducts(event.getContext());
         }
     }
 
     @Subscribe
     public void onProducts(ProductsEvent event) {
-        if (event.getStatus() == 1) {
+        if (event.getStatus() == ProductsEvent.PREPARE) {
             new ProductsEndpoint(event).sync(event.getContext());
         }
     }

@@ -146,14 +146,14 @@ public class InvWizardDCSFragment extends BaseFragment {
         // was.
         if (Utils.isInternetAvailable(getContext()) == false) {
             //show messages
-            EbkitApp.bus().post(new NotificationEvent(getContext(), -1).setMessage(getString(R.string.internet_required)).setLight(true));
+            EbkitApp.bus().post(new NotificationEvent(getContext(), NotificationEvent.ERROR).setMessage(getString(R.string.internet_required)).setLight(true));
         } else {
             //load from server
             showLoading();
             dcs_listview.setVisibility(View.GONE);
 
             DcsEvent event = new DcsEvent(getContext());
-            event.changeStatus(1);
+            event.changeStatus(DcsEvent.PREPARE);
             EbkitApp.bus().post(event);
         }
 
@@ -165,16 +165,16 @@ public class InvWizardDCSFragment extends BaseFragment {
         // Status 3 means the sync succeeded and 4 means it failed. The status-1 request posted by
         // getAllDcs lands in default.
         switch (event.getStatus()) {
-            case 3:
+            case DcsEvent.SUCCESS:
                 showListView();
                 hideLoading();
-                EbkitApp.bus().post(new NotificationEvent(getContext(), 1).setMessage(getString(R.string.dcs_sync_success)).setLight(true));
+                EbkitApp.bus().post(new NotificationEvent(getContext(), NotificationEvent.SUCCESS).setMessage(getString(R.string.dcs_sync_success)).setLight(true));
                 break;
 
-            case 4:
+            case DcsEvent.FAILED:
                 showEmptyView();
                 hideLoading();
-                EbkitApp.bus().post(new NotificationEvent(getContext(), -1).setMessage(getString(R.string.dcs_sync_failed)).setLight(true));
+                EbkitApp.bus().post(new NotificationEvent(getContext(), NotificationEvent.ERROR).setMessage(getString(R.string.dcs_sync_failed)).setLight(true));
                 break;
 
             default:
@@ -242,7 +242,7 @@ public class InvWizardDCSFragment extends BaseFragment {
 
         if (Utils.isInternetAvailable(getContext()) == false) {
             //show messages
-            EbkitApp.bus().post(new NotificationEvent(getContext(), -1).setMessage(getContext().getString(R.string.internet_required)).setLight(true));
+            EbkitApp.bus().post(new NotificationEvent(getContext(), NotificationEvent.ERROR).setMessage(getContext().getString(R.string.internet_required)).setLight(true));
         } else {
             //load products from server
             progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -269,7 +269,7 @@ public class InvWizardDCSFragment extends BaseFragment {
                     setInventoryId(inventory.getId());
 
                     DcsProductsEvent event = new DcsProductsEvent(getContext());
-                    event.changeStatus(1);
+                    event.changeStatus(DcsProductsEvent.PREPARE);
                     event.setInventoryId(inventory.getId());
                     event.setDcsCode(dcs.getCode());
                     EbkitApp.bus().post(event);
@@ -286,7 +286,7 @@ public class InvWizardDCSFragment extends BaseFragment {
 
         switch (event.getStatus()) {
 
-            case 3:
+            case DcsProductsEvent.SUCCESS:
                 Toast.makeText(getActivity(), getContext().getString(R.string.inventory_created), Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(getActivity(), InventoryItemsListActivity.class);
                 // The long id is narrowed through its string form, e.g. 57L becomes "57" then 57.
@@ -298,7 +298,7 @@ public class InvWizardDCSFragment extends BaseFragment {
 
             // On failure only the spinner closes; the inventory saved in the background thread
             // remains.
-            case 4:
+            case DcsProductsEvent.FAILED:
                 progress.dismiss();
                 break;
 

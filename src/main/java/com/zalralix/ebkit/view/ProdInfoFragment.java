@@ -186,7 +186,7 @@ public class ProdInfoFragment extends BaseFragment implements View.OnClickListen
             setScannedItem(barcode.getText().toString());
             pcn_search.setEnabled(false);
             ProductsEvent productsEvent = new ProductsEvent(getContext());
-            productsEvent.changeStatus(1);
+            productsEvent.changeStatus(ProductsEvent.PREPARE);
             productsEvent.setProductCode(barcode.getText().toString());
             barcode.setText("");
             EbkitApp.bus().post(productsEvent);
@@ -279,10 +279,10 @@ public class ProdInfoFragment extends BaseFragment implements View.OnClickListen
         pcn_search.setEnabled(true);
         Log.d("SearchProduct","productsSearch response with status "+ productsEvent.getStatus()+" Description is "+ productsEvent.getDescription());
         switch (productsEvent.getStatus()){
-            case 4:
+            case ProductsEvent.FAILED:
                 showEmpty();
                 break;
-            case 3:
+            case ProductsEvent.SUCCESS:
 
 
 

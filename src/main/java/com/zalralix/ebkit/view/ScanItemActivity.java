@@ -129,7 +129,7 @@ public class ScanItemActivity extends BaseActivity implements View.OnClickListen
                         if (util.isEditTextEmpty(barcode)) {
                             Toast.makeText(ScanItemActivity.this, "Product Code is required!", Toast.LENGTH_SHORT).show();
                         } else if (!Utils.isInternetAvailable(ScanItemActivity.this) && !PrefsManager.getBooleanValue(ScanItemActivity.this, "offline_mode")) {
-                            EbkitApp.bus().post(new NotificationEvent(ScanItemActivity.this, 1).setMessage(getString(R.string.no_internet)).setLight(true));
+                            EbkitApp.bus().post(new NotificationEvent(ScanItemActivity.this, NotificationEvent.SUCCESS).setMessage(getString(R.string.no_internet)).setLight(true));
                         } else {
                             getProductDescription();
                         }
@@ -234,7 +234,7 @@ public class ScanItemActivity extends BaseActivity implements View.OnClickListen
                 // Without an active network, and offline mode off, only a failure notice is posted
                 // and no lookup runs.
                 if (!PrefsManager.getBooleanValue(this, "offline_mode") && ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() == null) {
-                    EbkitApp.bus().post(new NotificationEvent(this, -1).setMessage(getString(R.string.failed_to_search_product)).setLight(true));
+                    EbkitApp.bus().post(new NotificationEvent(this, NotificationEvent.ERROR).setMessage(getString(R.string.failed_to_search_product)).setLight(true));
                 } else {
                     getProductDescription();
                 }
@@ -288,12 +288,12 @@ public class ScanItemActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     // A missing row and a failed query are both reported as 404 and both mark the
                     // item invalid.
-                    EbkitApp.bus().post(new NotificationEvent(getBaseContext(), -1).setMessage("404: " + getBaseContext().getString(R.string.failed_to_search_product)).setLight(true));
+                    EbkitApp.bus().post(new NotificationEvent(getBaseContext(), NotificationEvent.ERROR).setMessage("404: " + getBaseContext().getString(R.string.failed_to_search_product)).setLight(true));
                     invalidRoutine();
                 }
 
             } catch (Exception e) {
-                EbkitApp.bus().post(new NotificationEvent(getBaseContext(), -1).setMessage("404: " + getBaseContext().getString(R.string.failed_to_search_product)).setLight(true));
+                EbkitApp.bus().post(new NotificationEvent(getBaseContext(), NotificationEvent.ERROR).setMessage("404: " + getBaseContext().getString(R.string.failed_to_search_product)).setLight(true));
                 invalidRoutine();
             }
 
@@ -303,7 +303,7 @@ public class ScanItemActivity extends BaseActivity implements View.OnClickListen
             ProductsEvent search_event = new ProductsEvent(this);
             // The request is itself a ProductsEvent. If this activity is registered on the bus it
             // receives its own post, and status 1 falls to the default branch and is ignored.
-            search_event.changeStatus(1);
+            search_event.changeStatus(ProductsEvent.PREPARE);
 
             search_event.setProductCode(barcode.getText().toString());
 
@@ -321,7 +321,7 @@ public class ScanItemActivity extends BaseActivity implements View.OnClickListen
         // Status 3 is treated as a hit and fills all product fields. Status 4 is treated as a
         // miss. Any other status changes nothing, so the loading view stays visible.
         switch (event.getStatus()) {
-            case 3:
+            case ProductsEvent.SUCCESS:
                 setDescription(event.getDescription());
                 setItemNumber(event.getProductId());
                 setImageUrl(event.getImageUrl());
@@ -330,7 +330,7 @@ public class ScanItemActivity extends BaseActivity implements View.OnClickListen
                 validRoutine();
 
                 break;
-            case 4:
+            case ProductsEvent.FAILED:
                 invalidRoutine();
                 break;
             default:

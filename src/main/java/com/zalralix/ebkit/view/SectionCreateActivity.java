@@ -145,6 +145,6 @@ public class SectionCreateActivity extends BaseActivity implements View.OnClickL
     private void showNotification(String message) {
         // The message is shown by whichever subscriber handles NotificationEvent on the app bus.
         EbkitApp.bus().post(new NotificationEvent(SectionCreateActivity.this,
-                1).setMessage(message).setLight(true));
+                NotificationEvent.SUCCESS).setMessage(message).setLight(true));
     }
 }

@@ -91,7 +91,7 @@ public class AsvnVoucherDataEndpoint extends RestAPIManager {
         result.changeStatus(4);
 
         EbkitApp.bus().post(result);
-        EbkitApp.bus().post(new NotificationEvent(apiEvent.getContext(), -1)
+        EbkitApp.bus().post(new NotificationEvent(apiEvent.getContext(), NotificationEvent.ERROR)
                 .setMessage(response)
                 .setLight(true));
         EbkitApp.bus().unregister(this);

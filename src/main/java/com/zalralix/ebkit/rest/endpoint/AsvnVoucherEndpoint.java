@@ -93,7 +93,7 @@ public class AsvnVoucherEndpoint extends RestAPIManager {
         list.add(response);
         result.setMessage(list);
         EbkitApp.bus().post(result);
-        EbkitApp.bus().post(new NotificationEvent(apiEvent.getContext(), -1)
+        EbkitApp.bus().post(new NotificationEvent(apiEvent.getContext(), NotificationEvent.ERROR)
                 .setMessage(response)
                 .setLight(true));
         EbkitApp.bus().unregister(this);

@@ -106,7 +106,7 @@ public class AuthTokenEndpoint extends RestAPIManager {
         PrefsManager.setBooleanValue(apiEvent.getContext(), "user_token_expired", true);
         // The text reads "<code>: " followed by the token_failed string, for example "500: " when
         // there is no connection.
-        EbkitApp.bus().post(new NotificationEvent(apiEvent.getContext(), -1)
+        EbkitApp.bus().post(new NotificationEvent(apiEvent.getContext(), NotificationEvent.ERROR)
                 .setMessage(apiEvent.getResponseCode() + ":" + " " + apiEvent.getContext().getString(R.string.token_failed))
                 .setLight(true));
         EbkitApp.bus().unregister(this);

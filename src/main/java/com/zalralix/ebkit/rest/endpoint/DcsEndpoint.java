@@ -94,7 +94,7 @@ public class DcsEndpoint {
             }
 
             DcsEvent dcsEvent = new DcsEvent(apiEvent.getContext());
-            dcsEvent.changeStatus(3);
+            dcsEvent.changeStatus(DcsEvent.SUCCESS);
 
             EbkitApp.bus().post(dcsEvent);
             EbkitApp.bus().unregister(DcsEndpoint.this);
@@ -111,13 +111,13 @@ public class DcsEndpoint {
 
     private void processResponseError(String response, ApiEvent apiEvent) {
 
-        DcsEvent dcsEvnet = new DcsEvent(apiEvent.getContext());
-        dcsEvnet.changeStatus(4);
+        DcsEvent dcsEvent = new DcsEvent(apiEvent.getContext());
+        dcsEvent.changeStatus(DcsEvent.FAILED);
 
-        EbkitApp.bus().post(dcsEvnet);
+        EbkitApp.bus().post(dcsEvent);
         Log.d("TASKEVENT", "Task event has been received on processResponseError");
 
-        EbkitApp.bus().post(new NotificationEvent(apiEvent.getContext(), -1)
+        EbkitApp.bus().post(new NotificationEvent(apiEvent.getContext(), NotificationEvent.ERROR)
                 .setMessage(apiEvent.getResponseCode() + ": " + apiEvent.getContext().getString(R.string.dcs_sync_failed))
                 .setLight(true));
 

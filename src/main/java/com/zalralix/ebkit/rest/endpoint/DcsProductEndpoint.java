@@ -105,11 +105,11 @@ public class DcsProductEndpoint {
             } else {
 
                 DcsProductsEvent dcsProductsEvent = new DcsProductsEvent(apiEvent.getContext());
-                dcsProductsEvent.changeStatus(4);
+                dcsProductsEvent.changeStatus(DcsProductsEvent.FAILED);
 
                 EbkitApp.bus().post(dcsProductsEvent);
 
-                EbkitApp.bus().post(new NotificationEvent(apiEvent.getContext(), -1)
+                EbkitApp.bus().post(new NotificationEvent(apiEvent.getContext(), NotificationEvent.ERROR)
                         .setMessage(apiEvent.getResponseCode() + ": " + apiEvent.getContext().getString(R.string.section_required))
                         .setLight(true));
 
@@ -157,7 +157,7 @@ public class DcsProductEndpoint {
             inventory.save();
 
             DcsProductsEvent dcsProductsEvent = new DcsProductsEvent(apiEvent.getContext());
-            dcsProductsEvent.changeStatus(3);
+            dcsProductsEvent.changeStatus(DcsProductsEvent.SUCCESS);
 
             EbkitApp.bus().post(dcsProductsEvent);
             EbkitApp.bus().unregister(DcsProductEndpoint.this);
@@ -179,11 +179,11 @@ public class DcsProductEndpoint {
         inventory.delete();
 
         DcsProductsEvent dcsProductsEvent = new DcsProductsEvent(apiEvent.getContext());
-        dcsProductsEvent.changeStatus(4);
+        dcsProductsEvent.changeStatus(DcsProductsEvent.FAILED);
 
         EbkitApp.bus().post(dcsProductsEvent);
 
-        EbkitApp.bus().post(new NotificationEvent(apiEvent.getContext(), -1)
+        EbkitApp.bus().post(new NotificationEvent(apiEvent.getContext(), NotificationEvent.ERROR)
                 .setMessage(apiEvent.getResponseCode() + ": " + apiEvent.getContext().getString(R.string.dcs_product_not_found))
                 .setLight(true));
 

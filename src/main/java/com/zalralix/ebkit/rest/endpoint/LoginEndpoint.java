@@ -149,7 +149,7 @@ public class LoginEndpoint extends RestAPIManager {
      */
     private void processResponseError(String response, ApiEvent apiEvent) {
 
-        EbkitApp.bus().post(new NotificationEvent(apiEvent.getContext(), -1)
+        EbkitApp.bus().post(new NotificationEvent(apiEvent.getContext(), NotificationEvent.ERROR)
                 .setMessage(apiEvent.getResponseCode() + ": " + apiEvent.getContext().getString(R.string.login_invalid))
                 .setLight(true));
 

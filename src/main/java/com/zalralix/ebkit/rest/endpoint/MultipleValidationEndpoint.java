@@ -123,7 +123,7 @@ public class MultipleValidationEndpoint extends RestAPIManager {
 
         EbkitApp.bus().post(multipleValidationEvent);
 
-        EbkitApp.bus().post(new NotificationEvent(apiEvent.getContext(), -1)
+        EbkitApp.bus().post(new NotificationEvent(apiEvent.getContext(), NotificationEvent.ERROR)
                         .setMessage(apiEvent.getResponseCode() + ": " + apiEvent.getContext().getString(R.string.items_validation_failed))
                         .setLight(true));
 

@@ -91,7 +91,7 @@ public class ProductsEndpoint extends RestAPIManager {
                 JSONObject info = (JSONObject) rpro_info.get(0);
 
                 productsEvent = new ProductsEvent(apiEvent.getContext());
-                productsEvent.changeStatus(3);
+                productsEvent.changeStatus(ProductsEvent.SUCCESS);
 
                 productsEvent.setProductId(info.getString("itemid"));
                 productsEvent.setQuantityPerCase(info.getString("qty_per_case"));
@@ -174,10 +174,10 @@ public class ProductsEndpoint extends RestAPIManager {
     private void processResponseError(String response, ApiEvent apiEvent) {
 
         ProductsEvent productsEvent = new ProductsEvent(apiEvent.getContext());
-        productsEvent.changeStatus(4);
+        productsEvent.changeStatus(ProductsEvent.FAILED);
         EbkitApp.bus().post(productsEvent);
 
-        EbkitApp.bus().post(new NotificationEvent(apiEvent.getContext(), -1)
+        EbkitApp.bus().post(new NotificationEvent(apiEvent.getContext(), NotificationEvent.ERROR)
                 .setMessage(apiEvent.getResponseCode() + ": " + apiEvent.getContext().getString(R.string.failed_to_search_product))
                 .setLight(true));
 

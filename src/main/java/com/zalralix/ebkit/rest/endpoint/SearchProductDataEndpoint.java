@@ -81,7 +81,7 @@ public class SearchProductDataEndpoint extends RestAPIManager {
         result.changeStatus(4);
         EbkitApp.bus().post(result);
 
-        EbkitApp.bus().post(new NotificationEvent(event.getContext(), -1)
+        EbkitApp.bus().post(new NotificationEvent(event.getContext(), NotificationEvent.ERROR)
                 .setMessage(
                         event.getResponseCode() + ": " +
                                 event.getContext().getString(R.string.failed_to_search_product))

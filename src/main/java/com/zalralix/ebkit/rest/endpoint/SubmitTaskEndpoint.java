@@ -116,7 +116,7 @@ public class SubmitTaskEndpoint extends RestAPIManager {
         EbkitApp.bus().post(event2);
         Log.d("TASKEVENT", "Task event has been received on processResponseError");
 
-        EbkitApp.bus().post(new NotificationEvent(event.getContext(), -1)
+        EbkitApp.bus().post(new NotificationEvent(event.getContext(), NotificationEvent.ERROR)
                 .setMessage(event.getResponseCode() + ": " + event.getContext().getString(R.string.store_sync_failed))
                 .setLight(true));
 

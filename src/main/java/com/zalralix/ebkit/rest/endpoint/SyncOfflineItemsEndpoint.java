@@ -67,7 +67,7 @@ public class SyncOfflineItemsEndpoint extends RestAPIManager {
         OfflineItemEvent event2 = new OfflineItemEvent(event.getContext(), 4);
         EbkitApp.bus().post(event2);
 
-        EbkitApp.bus().post(new NotificationEvent(event.getContext(), -1)
+        EbkitApp.bus().post(new NotificationEvent(event.getContext(), NotificationEvent.ERROR)
                 .setMessage(event.getResponseCode() + ": " + event.getContext().getString(R.string.offline_sync_failed))
                 .setLight(true));
 

@@ -113,7 +113,7 @@ public class SyncStoresEndpoint extends RestAPIManager {
         event2.changeStatus(4);
         EbkitApp.bus().post(event2);
 
-        EbkitApp.bus().post(new NotificationEvent(event.getContext(), -1)
+        EbkitApp.bus().post(new NotificationEvent(event.getContext(), NotificationEvent.ERROR)
                 .setMessage(event.getResponseCode() + ": " + event.getContext().getString(R.string.store_sync_failed))
                 .setLight(true));
 

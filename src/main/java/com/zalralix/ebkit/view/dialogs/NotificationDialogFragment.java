@@ -55,7 +55,7 @@ public class NotificationDialogFragment extends DialogFragment {
                 // A NotificationEvent is posted on the app bus only when finish was requested, and
                 // always before the dialog is dismissed.
                 if (finish) {
-                    EbkitApp.bus().post(new NotificationEvent(getActivity(), 2));
+                    EbkitApp.bus().post(new NotificationEvent(getActivity(), NotificationEvent.FINISH));
                 }
                 dialog.dismiss();
             }
