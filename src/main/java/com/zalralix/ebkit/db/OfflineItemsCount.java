@@ -23,9 +23,8 @@ public class OfflineItemsCount extends SugarRecord{
      */
     public static int getItemsCount()
     {
-        List items = OfflineItemsCount.findWithQuery(OfflineItemsCount.class, "Select * from Offline_items_count LIMIT 1");
-        int itemsCount = (items.size() > 0) ? ((OfflineItemsCount)items.get(0)).getCount(): 0;
-        return itemsCount;
+        List<OfflineItemsCount> items = OfflineItemsCount.findWithQuery(OfflineItemsCount.class, "Select * from Offline_items_count LIMIT 1");
+        return (items.size() > 0) ? items.get(0).getCount() : 0;
     }
 
     public String getCreationStamp() {

@@ -73,14 +73,14 @@ public class SyncStoresEndpoint extends RestAPIManager {
             // locally.
             Store.deleteAll(Store.class);
 
-            Iterator iterator = dataObj.keys();
+            Iterator<String> iterator = dataObj.keys();
             String key = "";
             String value = "";
             Store store = null;
 
             // Each key/value pair of "data" becomes one Store row.
             while (iterator.hasNext()) {
-                key = (String) iterator.next();
+                key = iterator.next();
                 value = (String) dataObj.get(key);
                 store = new Store(key, value);
                 store.save();

@@ -22,10 +22,8 @@ public class ProgressDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
     	int msgId = getArguments().getInt("msgId");
-    	Dialog dialog = null;
-    	
-        dialog = new ProgressDialog(getActivity(), ProgressDialog.THEME_HOLO_LIGHT);
-        ((ProgressDialog)dialog).setMessage(getActivity().getResources().getString(msgId));
+    	ProgressDialog dialog = new ProgressDialog(getActivity(), ProgressDialog.THEME_HOLO_LIGHT);
+        dialog.setMessage(getActivity().getResources().getString(msgId));
         
         return dialog;
     }
