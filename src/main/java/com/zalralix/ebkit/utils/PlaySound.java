@@ -10,7 +10,7 @@ import android.media.ToneGenerator;
 public class PlaySound {
 
     public void play(String name, Context context) {
-        ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+        ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
         tone.startTone(name.equals("error") ? ToneGenerator.TONE_PROP_NACK : ToneGenerator.TONE_PROP_ACK, 200);
     }
 }
